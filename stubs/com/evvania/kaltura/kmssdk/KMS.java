@@ -1,0 +1,155 @@
+/*
+ * Stand-in for the KMS SDK (com.evvania.kaltura.kmssdk), the maker's own SDK, which no registry serves.
+ * Only the members the app calls. Its server is played in this process: the instance URL (file:// or
+ * http://localhost) points at one JSON document, described in the README; what is added or deleted
+ * afterwards is kept in memory only.
+ */
+package com.evvania.kaltura.kmssdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evvania.kaltura.kmssdk.Controllers.KMSCommentsController;
+import com.evvania.kaltura.kmssdk.Controllers.KMSUserAccessController;
+import com.evvania.kaltura.kmssdk.Models.KMSConfig;
+import com.evvania.kaltura.kmssdk.Models.KMSEntry;
+import com.evvania.kaltura.kmssdk.Models.KMSQuizData;
+import com.evvania.kaltura.kmssdk.Models.KMSUserAccess;
+import com.kaltura.client.Client;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+public class KMS {
+
+    // The in-process server answers after this delay, as a request over the network would.
+    public static final long SERVER_LATENCY_MS = 200;
+    private static KMS sInstance;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final KMSCommentsController mCommentsController = new KMSCommentsController(this);
+    private final KMSUserAccessController mUserAccessController = new KMSUserAccessController(this);
+    private final ArrayList<KMSEntry> mEntries = new ArrayList<>();
+    private KMSUserAccess mUserAccess = new KMSUserAccess(null);
+    private KMSUserAccess mDocumentUser;
+    private KMSConfig mConfig;
+    private Client mClient;
+    private String mInstanceUrl;
+
+    public interface OnResultListener<T> {
+        void onCompleted(T result);
+
+        void onFailed();
+    }
+
+    public static synchronized KMS getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new KMS();
+        }
+        return sInstance;
+    }
+
+    /**
+     * Reads the instance document on a background thread; relative media and thumbnail URLs are
+     * resolved against the document's URL. A new instance starts with a guest.
+     */
+    public void loadInstance(final String url, final OnResultListener<KMSConfig> listener) {
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                JSONObject document = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                JSONArray entries = document.getJSONArray("entries");
+                ArrayList<KMSEntry> parsed = new ArrayList<>();
+                for (int i = 0; i < entries.length(); i++) {
+                    JSONObject entry = entries.getJSONObject(i);
+                    entry.put("dataUrl", new URL(new URL(url), entry.optString("dataUrl")).toString());
+                    entry.put("thumbnailUrl", new URL(new URL(url), entry.optString("thumbnailUrl")).toString());
+                    parsed.add(new KMSEntry(entry));
+                }
+                KMSConfig config = new KMSConfig(document.getJSONObject("config"));
+                KMSUserAccess user = new KMSUserAccess(document.getJSONObject("user"));
+                mHandler.post(() -> {
+                    mInstanceUrl = url;
+                    mEntries.clear();
+                    mEntries.addAll(parsed);
+                    mConfig = config;
+                    mDocumentUser = user;
+                    mUserAccess = new KMSUserAccess(null);
+                    mClient = new Client(document);
+                    mCommentsController.setComments(document.optJSONArray("comments"));
+                    listener.onCompleted(config);
+                });
+            } catch (Exception e) {
+                mHandler.post(listener::onFailed);
+            }
+        }).start();
+    }
+
+    /** Entries whose name holds the term, ignoring case. */
+    public void searchEntries(String term, OnResultListener<ArrayList<KMSEntry>> listener) {
+        ArrayList<KMSEntry> found = new ArrayList<>();
+        for (KMSEntry entry : mEntries) {
+            if (entry.getName().toLowerCase().contains(term.toLowerCase())) {
+                found.add(entry);
+            }
+        }
+        answer(listener, found);
+    }
+
+    public void getQuizData(String entryId, OnResultListener<KMSQuizData> listener) {
+        answer(listener, mClient == null ? null
+                : new KMSQuizData(mClient.listCuePoints(entryId, "question"), mClient.listCuePoints(entryId, "answer")));
+    }
+
+    /** Calls the listener after the server's latency; a null result is a failed request. */
+    public <T> void answer(final OnResultListener<T> listener, final T result) {
+        post(() -> {
+            if (result == null) {
+                listener.onFailed();
+            } else {
+                listener.onCompleted(result);
+            }
+        });
+    }
+
+    public void post(Runnable answer) {
+        mHandler.postDelayed(answer, SERVER_LATENCY_MS);
+    }
+
+    public String getInstanceUrl() {
+        return mInstanceUrl;
+    }
+
+    public KMSUserAccess getDocumentUser() {
+        return mDocumentUser;
+    }
+
+    public KMSUserAccess getUserAccess() {
+        return mUserAccess;
+    }
+
+    public void setUserAccess(KMSUserAccess userAccess) {
+        mUserAccess = userAccess;
+    }
+
+    public KMSUserAccessController getUserAccessController() {
+        return mUserAccessController;
+    }
+
+    public KMSCommentsController getCommentsController() {
+        return mCommentsController;
+    }
+
+    public KMSConfig getConfig() {
+        return mConfig;
+    }
+
+    public Client getClient() {
+        return mClient;
+    }
+}
