@@ -1,22 +1,14 @@
 /*
- * Stand-in for the Kaltura API client (com.kaltura.client), which no registry here serves. Only the
- * members the app calls; list requests are answered from the instance document that the KMS
- * stand-in loaded, a plain stand-in for the Kaltura server.
+ * Stand-in for the Kaltura API client, which no registry here serves: only the members the app calls,
+ * answering list requests from the instance document that the KMS stand-in loaded.
  */
 package com.kaltura.client;
 
-import com.kaltura.client.types.Annotation;
-import com.kaltura.client.types.AnswerCuePoint;
-import com.kaltura.client.types.CuePoint;
-import com.kaltura.client.types.MediaEntry;
-import com.kaltura.client.types.QuestionCuePoint;
-import com.kaltura.client.types.ThumbCuePoint;
+import com.kaltura.client.types.*;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class Client {
 

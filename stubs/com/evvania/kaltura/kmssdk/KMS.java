@@ -1,30 +1,21 @@
 /*
- * Stand-in for the KMS SDK (com.evvania.kaltura.kmssdk), the maker's own SDK, which no registry serves.
- * Only the members the app calls. Its server is played in this process: the instance URL (file:// or
- * http://localhost) points at one JSON document, described in the README; what is added or deleted
- * afterwards is kept in memory only.
+ * Stand-in for the KMS SDK, the maker's own, which no registry serves: only the members the app calls.
+ * Its server runs in this process on the instance document (see the README); changes stay in memory.
  */
 package com.evvania.kaltura.kmssdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
-import com.evvania.kaltura.kmssdk.Controllers.KMSCommentsController;
-import com.evvania.kaltura.kmssdk.Controllers.KMSUserAccessController;
-import com.evvania.kaltura.kmssdk.Models.KMSConfig;
-import com.evvania.kaltura.kmssdk.Models.KMSEntry;
-import com.evvania.kaltura.kmssdk.Models.KMSQuizData;
-import com.evvania.kaltura.kmssdk.Models.KMSUserAccess;
+import com.evvania.kaltura.kmssdk.Controllers.*;
+import com.evvania.kaltura.kmssdk.Models.*;
 import com.kaltura.client.Client;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Scanner;
+import java.util.*;
 
 public class KMS {
 
@@ -55,10 +46,7 @@ public class KMS {
         return sInstance;
     }
 
-    /**
-     * Reads the instance document on a background thread; relative media and thumbnail URLs are
-     * resolved against the document's URL. A new instance starts with a guest.
-     */
+    /** Relative media and thumbnail URLs are resolved against the document's URL; a guest starts. */
     public void loadInstance(final String url, final OnResultListener<KMSConfig> listener) {
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
@@ -90,7 +78,6 @@ public class KMS {
         }).start();
     }
 
-    /** Entries whose name holds the term, ignoring case. */
     public void searchEntries(String term, OnResultListener<ArrayList<KMSEntry>> listener) {
         ArrayList<KMSEntry> found = new ArrayList<>();
         for (KMSEntry entry : mEntries) {
@@ -106,7 +93,7 @@ public class KMS {
                 : new KMSQuizData(mClient.listCuePoints(entryId, "question"), mClient.listCuePoints(entryId, "answer")));
     }
 
-    /** Calls the listener after the server's latency; a null result is a failed request. */
+    /** A null result is a failed request. */
     public <T> void answer(final OnResultListener<T> listener, final T result) {
         post(() -> {
             if (result == null) {

@@ -24,7 +24,6 @@ public class Annotation extends CuePoint {
         return mText;
     }
 
-    /** The hotspot's JSON, or null. */
     public String getPartnerData() {
         return mPartnerData;
     }

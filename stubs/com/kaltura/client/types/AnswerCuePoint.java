@@ -14,7 +14,6 @@ public class AnswerCuePoint extends CuePoint {
         mAnswerKey = cuePoint.optString("answerKey", null);
     }
 
-    /** The id of the question answered. */
     public String getParentId() {
         return mParentId;
     }

@@ -3,11 +3,9 @@ package com.kaltura.client.types;
 
 import com.kaltura.client.enums.QuestionType;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class QuestionCuePoint extends CuePoint {
 

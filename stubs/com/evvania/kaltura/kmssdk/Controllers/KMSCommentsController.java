@@ -5,17 +5,13 @@ import com.evvania.kaltura.kmssdk.KMS;
 import com.evvania.kaltura.kmssdk.Models.KMSComment;
 import com.evvania.kaltura.kmssdk.Models.ListResponse.KMSCommentsList;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
-import java.util.ArrayList;
-import java.util.UUID;
+import java.util.*;
 
 public class KMSCommentsController {
 
     private final KMS mKms;
-    // Newest first; each holds its replies, oldest first.
     private final ArrayList<JSONObject> mComments = new ArrayList<>();
 
     public KMSCommentsController(KMS kms) {
@@ -35,7 +31,7 @@ public class KMSCommentsController {
         }
     }
 
-    /** Page pageIndex (from 1) of the entry's comments, with the count of all of them. */
+    /** Page pageIndex (from 1) of the entry's comments. */
     public void getComments(String entryId, int pageIndex, int pageSize, KMS.OnResultListener<KMSCommentsList> listener) {
         ArrayList<KMSComment> page = new ArrayList<>();
         int total = 0;
@@ -80,7 +76,6 @@ public class KMSCommentsController {
         mKms.answer(listener, comment == null ? null : new KMSComment(comment, userId));
     }
 
-    /** Deletes a comment or a reply; an unknown id fails. */
     public void deleteComment(final String commentId, final OnDeleteCommentsListener listener) {
         boolean deleted = false;
         for (int i = 0; i < mComments.size() && !deleted; i++) {

@@ -1,11 +1,9 @@
 /* Stand-in for the KMS SDK's comment (see KMS.java): one of the document's "comments" or their replies. */
 package com.evvania.kaltura.kmssdk.Models;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class KMSComment {
 
@@ -57,7 +55,6 @@ public class KMSComment {
         return mDisplayName;
     }
 
-    /** In seconds since the epoch. */
     public long getCreatedAt() {
         return mCreatedAt;
     }

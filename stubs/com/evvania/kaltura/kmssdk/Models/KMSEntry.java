@@ -76,7 +76,6 @@ public class KMSEntry implements Serializable {
         mDownloading = downloading;
     }
 
-    /** In percent. */
     public int getDownloadProgress() {
         return mDownloadProgress;
     }

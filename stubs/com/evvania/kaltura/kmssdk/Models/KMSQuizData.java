@@ -1,15 +1,9 @@
 /* Stand-in for the KMS SDK's quiz of an entry (see KMS.java), made from the entry's quiz cue points. */
 package com.evvania.kaltura.kmssdk.Models;
 
-import com.kaltura.client.types.AnswerCuePoint;
-import com.kaltura.client.types.CuePoint;
-import com.kaltura.client.types.OptionalAnswer;
-import com.kaltura.client.types.QuestionCuePoint;
+import com.kaltura.client.types.*;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class KMSQuizData {
 

@@ -8,8 +8,7 @@ import com.evvania.kaltura.kmssdk.Models.KMSEntry;
 import java.util.List;
 
 /**
- * Holds what the screens hand each other: the comment whose replies are open and the playlist to
- * play.
+ * Holds what the screens hand each other.
  */
 public class KMSApplication extends Application {
 
@@ -36,10 +35,6 @@ public class KMSApplication extends Application {
         mCurrentComment = currentComment;
     }
 
-    /**
-     * Only the entries and the index are needed to play: a downloaded entry plays from its file
-     * whatever screen the playlist comes from.
-     */
     public void setPlaylistData(List<KMSEntry> entries, String playlistId, int index, String searchTerm, String source, boolean isOffline) {
         mPlaylistEntries = entries;
         mPlaylistIndex = index;

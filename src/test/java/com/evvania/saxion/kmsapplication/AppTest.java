@@ -1,32 +1,26 @@
 package com.evvania.saxion.kmsapplication;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
+import android.app.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import androidx.recyclerview.widget.*;
+import com.evvania.kaltura.kmssdk.*;
+import com.evvania.kaltura.kmssdk.Models.*;
+import com.evvania.saxion.kmsapplication.data.*;
+import java.io.*;
+import java.lang.reflect.*;
+import java.time.*;
+import java.util.*;
+import java.util.concurrent.atomic.*;
+import java.util.function.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.evvania.kaltura.kmssdk.KMS;
-import com.evvania.kaltura.kmssdk.Models.KMSConfig;
-import com.evvania.kaltura.kmssdk.Models.KMSEntry;
-import com.evvania.saxion.kmsapplication.data.DownloadListHolder;
-
-import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
-
-/** Helpers of the tests, which run against the example instance document in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -40,7 +34,7 @@ public abstract class AppTest {
         instance.set(null, null);
     }
 
-    /** Runs what the main thread has to do, the stand-in server's answers included. */
+    // Runs what the main thread has to do, the stand-in server's answers included.
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -84,5 +78,13 @@ public abstract class AppTest {
 
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static int visibility(View view, int id) {
+        return view.findViewById(id).getVisibility();
     }
 }

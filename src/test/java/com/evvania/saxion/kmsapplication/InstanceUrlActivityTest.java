@@ -1,17 +1,13 @@
 package com.evvania.saxion.kmsapplication;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.evvania.saxion.kmsapplication.activities.InstanceUrlActivity;
-import com.evvania.saxion.kmsapplication.activities.SearchActivity;
-
-import org.junit.Test;
-import org.robolectric.Robolectric;
+import android.widget.*;
+import androidx.recyclerview.widget.*;
+import com.evvania.saxion.kmsapplication.activities.*;
+import org.junit.*;
+import org.robolectric.*;
 
 public class InstanceUrlActivityTest extends AppTest {
 

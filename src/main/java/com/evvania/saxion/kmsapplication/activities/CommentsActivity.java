@@ -26,7 +26,7 @@ import com.evvania.saxion.kmsapplication.utils.Utils;
 public class CommentsActivity extends KMSActivity implements CommentsListAdapter.OnCommentReplyClickListener {
 
     public static final String ENTRY = "entry";
-    private static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 5;
     private static final int REPLIES_REQUEST = 123;
 
     private KMS mKms;
@@ -98,7 +98,7 @@ public class CommentsActivity extends KMSActivity implements CommentsListAdapter
         });
     }
 
-    /** Shows the comment at the top at once; it gets its id, and a Reply button, when the server answers. */
+    /** Shown at the top at once, without an id until the server answers. */
     private void postComment(String text) {
         if (text.isEmpty()) {
             return;
@@ -107,6 +107,7 @@ public class CommentsActivity extends KMSActivity implements CommentsListAdapter
         final KMSComment posting = new KMSComment(mEntry.getId(), text, mKms.getUserAccess().getDisplayName());
         mCommentsList.getObjects().add(0, posting);
         mAdapter.notifyItemInserted(0);
+        mCommentsView.scrollToPosition(0);
         showCommentsCount(mCommentsCount + 1);
         mKms.getCommentsController().addComment(mEntry.getId(), null, text, new KMS.OnResultListener<KMSComment>() {
             @Override
@@ -153,7 +154,6 @@ public class CommentsActivity extends KMSActivity implements CommentsListAdapter
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Replies may have been added or deleted.
         if (requestCode == REPLIES_REQUEST && mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }

@@ -17,7 +17,7 @@ import com.evvania.saxion.kmsapplication.utils.Utils;
 import java.util.ArrayList;
 
 /**
- * The launcher: connects to the portal instance at the URL typed or picked from those saved.
+ * The launcher: connects to a portal instance.
  */
 public class InstanceUrlActivity extends KMSActivity implements SavedInstanceUrlAdapter.OnUrlSuggestionClicked {
 

@@ -16,8 +16,7 @@ import com.kaltura.client.types.OptionalAnswer;
 import com.kaltura.client.types.QuestionCuePoint;
 
 /**
- * The quiz of the entry given as ENTRY_ID: for the selected question, the user's answer and the
- * correct one.
+ * Reviews the quiz of the entry given as ENTRY_ID.
  */
 public class QuizReviewActivity extends KMSActivity {
 

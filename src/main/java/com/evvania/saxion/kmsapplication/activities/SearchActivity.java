@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +24,7 @@ import com.evvania.saxion.kmsapplication.utils.Utils;
 import java.util.ArrayList;
 
 /**
- * Searches the instance's entries by name; the terms searched before are offered as suggestions.
+ * Searches the instance's entries by name.
  */
 public class SearchActivity extends KMSActivity implements SearchSuggestionsAdapter.OnSuggestionClicked {
 
@@ -70,7 +69,6 @@ public class SearchActivity extends KMSActivity implements SearchSuggestionsAdap
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 DownloadListHolder.getInstance().download(SearchActivity.this, mResults.get(position));
-                Toast.makeText(SearchActivity.this, R.string.downloading, Toast.LENGTH_SHORT).show();
                 return true;
             }
         });

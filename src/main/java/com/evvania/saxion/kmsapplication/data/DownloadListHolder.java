@@ -31,7 +31,6 @@ public class DownloadListHolder {
     private ArrayList<KMSEntry> mEntries;
     private OnDownloadProgressListener mListener;
 
-    /** Told on the main thread whenever a download's progress or state changes. */
     public interface OnDownloadProgressListener {
         void onDownloadProgress(KMSEntry entry);
     }
@@ -47,7 +46,6 @@ public class DownloadListHolder {
         mListener = listener;
     }
 
-    /** The downloaded entries and those still downloading, in the order they were started. */
     @SuppressWarnings("unchecked")
     public ArrayList<KMSEntry> getDownloadedEntries(Context context) {
         if (mEntries == null) {
@@ -65,7 +63,6 @@ public class DownloadListHolder {
         return new File(context.getFilesDir(), entry.getId() + ".mp4").exists();
     }
 
-    /** Starts downloading the entry on a background thread, unless it is downloading or downloaded. */
     public void download(final Context context, final KMSEntry entry) {
         if (entry.isDownloading() || isDownloaded(context, entry)) {
             return;
@@ -98,12 +95,7 @@ public class DownloadListHolder {
     public void deleteDownloadedEntry(Context context, KMSEntry entry) {
         new File(context.getFilesDir(), entry.getId() + ".mp4").delete();
         new File(context.getFilesDir(), entry.getId() + ".jpeg").delete();
-        for (KMSEntry downloaded : getDownloadedEntries(context)) {
-            if (downloaded.getId().equals(entry.getId())) {
-                mEntries.remove(downloaded);
-                break;
-            }
-        }
+        getDownloadedEntries(context).remove(entry);
         save(context);
     }
 

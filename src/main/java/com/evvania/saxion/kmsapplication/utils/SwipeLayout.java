@@ -13,12 +13,10 @@ import java.util.EnumMap;
 
 /**
  * A row whose last child, the surface, is dragged sideways to reveal the views added with addDrag:
- * dragging right reveals the Left edge's view, dragging left the Right edge's view. In the layout,
- * each of those views sits at its own edge, beneath the surface.
+ * dragging right reveals the Left edge's view, which lies beneath it at that edge (LayDown).
  */
 public class SwipeLayout extends FrameLayout {
 
-    /** LayDown: the revealed views stay in place while the surface moves off them. */
     public enum ShowMode {
         LayDown
     }
@@ -29,7 +27,7 @@ public class SwipeLayout extends FrameLayout {
 
     private final ViewDragHelper mDragHelper;
     private final EnumMap<DragEdge, View> mDragEdges = new EnumMap<>(DragEdge.class);
-    private ShowMode mShowMode = ShowMode.LayDown;
+    private ShowMode mShowMode;
     private boolean mLeftSwipeEnabled;
     private boolean mRightSwipeEnabled;
     private int mSurfaceLeft;
@@ -73,12 +71,10 @@ public class SwipeLayout extends FrameLayout {
         mShowMode = showMode;
     }
 
-    /** Whether the surface may be dragged to the left, revealing the Right edge's view. */
     public void setLeftSwipeEnabled(boolean enabled) {
         mLeftSwipeEnabled = enabled;
     }
 
-    /** Whether the surface may be dragged to the right, revealing the Left edge's view. */
     public void setRightSwipeEnabled(boolean enabled) {
         mRightSwipeEnabled = enabled;
     }

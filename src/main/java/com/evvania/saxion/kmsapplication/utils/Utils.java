@@ -85,13 +85,12 @@ public class Utils {
                 .show();
     }
 
-    /** A list saved by saveAtTop, newest first. */
     public static ArrayList<String> getSavedList(Context context, String key) {
         String saved = preferences(context).getString(key, "");
         return saved.isEmpty() ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(saved.split("\n")));
     }
 
-    /** Moves value to the top of the list, or adds it there, and saves the list (null value: saves it as it is). */
+    /** Puts value at the top of the list, once, and saves the list. */
     public static void saveAtTop(Context context, String key, ArrayList<String> list, String value) {
         if (value != null) {
             list.remove(value);
