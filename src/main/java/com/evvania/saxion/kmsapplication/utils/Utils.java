@@ -90,7 +90,7 @@ public class Utils {
         return saved.isEmpty() ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(saved.split("\n")));
     }
 
-    /** Puts value at the top of the list, once, and saves the list. */
+    /** Puts value, unless null, at the top of the list, once, and saves the list. */
     public static void saveAtTop(Context context, String key, ArrayList<String> list, String value) {
         if (value != null) {
             list.remove(value);
