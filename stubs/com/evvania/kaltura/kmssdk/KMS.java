@@ -20,7 +20,7 @@ import java.util.*;
 public class KMS {
 
     // The in-process server answers after this delay, as a request over the network would.
-    public static final long SERVER_LATENCY_MS = 200;
+    private static final long SERVER_LATENCY_MS = 200;
     private static KMS sInstance;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
