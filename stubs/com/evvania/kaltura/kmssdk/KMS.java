@@ -19,7 +19,6 @@ import java.util.*;
 
 public class KMS {
 
-    // The in-process server answers after this delay, as a request over the network would.
     private static final long SERVER_LATENCY_MS = 200;
     private static KMS sInstance;
 

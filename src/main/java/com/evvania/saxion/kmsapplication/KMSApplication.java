@@ -7,9 +7,6 @@ import com.evvania.kaltura.kmssdk.Models.KMSEntry;
 
 import java.util.List;
 
-/**
- * Holds what the screens hand each other.
- */
 public class KMSApplication extends Application {
 
     private static KMSApplication sInstance;

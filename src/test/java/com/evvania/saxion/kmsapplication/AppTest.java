@@ -34,7 +34,6 @@ public abstract class AppTest {
         instance.set(null, null);
     }
 
-    // Runs what the main thread has to do, the stand-in server's answers included.
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

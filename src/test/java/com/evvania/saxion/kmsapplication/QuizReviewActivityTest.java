@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.*;
 import android.content.*;
 import android.view.*;
 import androidx.recyclerview.widget.*;
+import com.evvania.kaltura.kmssdk.*;
+import com.evvania.kaltura.kmssdk.Models.*;
 import com.evvania.saxion.kmsapplication.activities.*;
+import com.evvania.saxion.kmsapplication.adapters.*;
 import org.junit.*;
 import org.robolectric.*;
 
@@ -44,5 +47,13 @@ public class QuizReviewActivityTest extends AppTest {
         row(list, 2).performClick();
         idle();
         assertEquals("Your answer: none", text(screen, R.id.quiz_user_answer_text));
+
+        RecyclerView.ViewHolder reflection = list.findViewHolderForAdapterPosition(3);
+        list.getAdapter().bindViewHolder(reflection, 1);
+        assertNull(reflection.itemView.getBackgroundTintList());
+        KMSQuizData quiz = AppTest.<KMSQuizData>await(listener -> KMS.getInstance(activity).getQuizData("1_lecture", listener));
+        list.setAdapter(new QuizReviewQuestionListAdapter(activity, quiz, 4, position -> { }));
+        idle();
+        row(list, 1).performClick();
     }
 }

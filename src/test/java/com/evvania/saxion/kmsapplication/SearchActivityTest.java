@@ -35,7 +35,9 @@ public class SearchActivityTest extends AppTest {
         assertEquals("Lecture podcast", results.getItemAtPosition(1));
         assertEquals(3, results.getCount());
         assertEquals("LECTURE", text(row(suggestions, 0), R.id.suggestion_text));
-        row(suggestions, 1).findViewById(R.id.suggestion_icon).performClick();
+        ImageView star = row(suggestions, 1).findViewById(R.id.suggestion_icon);
+        star.performClick();
+        star.performClick();
         idle();
         assertEquals(1, Robolectric.buildActivity(SearchActivity.class).setup().get()
                 .<RecyclerView>findViewById(R.id.search_suggestions).getAdapter().getItemCount());

@@ -16,9 +16,6 @@ import com.evvania.saxion.kmsapplication.adapters.CommentsListAdapter;
 import com.evvania.saxion.kmsapplication.adapters.RepliesListAdapter;
 import com.evvania.saxion.kmsapplication.utils.Utils;
 
-/**
- * The replies of KMSApplication's current comment.
- */
 public class CommentRepliesActivity extends KMSActivity {
 
     private KMSComment mComment;

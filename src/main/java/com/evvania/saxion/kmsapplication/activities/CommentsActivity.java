@@ -20,9 +20,6 @@ import com.evvania.saxion.kmsapplication.R;
 import com.evvania.saxion.kmsapplication.adapters.CommentsListAdapter;
 import com.evvania.saxion.kmsapplication.utils.Utils;
 
-/**
- * The comments of the entry given as ENTRY, a page at a time.
- */
 public class CommentsActivity extends KMSActivity implements CommentsListAdapter.OnCommentReplyClickListener {
 
     public static final String ENTRY = "entry";

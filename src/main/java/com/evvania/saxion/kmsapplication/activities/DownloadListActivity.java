@@ -13,9 +13,6 @@ import com.evvania.saxion.kmsapplication.data.DownloadListHolder;
 
 import java.util.ArrayList;
 
-/**
- * The downloaded entries, and those downloading with their progress.
- */
 public class DownloadListActivity extends KMSActivity {
 
     public static final String PROGRESS_PAYLOAD = "progress";

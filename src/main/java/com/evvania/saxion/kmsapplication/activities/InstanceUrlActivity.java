@@ -16,9 +16,6 @@ import com.evvania.saxion.kmsapplication.utils.Utils;
 
 import java.util.ArrayList;
 
-/**
- * The launcher: connects to a portal instance.
- */
 public class InstanceUrlActivity extends KMSActivity implements SavedInstanceUrlAdapter.OnUrlSuggestionClicked {
 
     private static final String SAVED_URLS = "savedInstanceUrls";

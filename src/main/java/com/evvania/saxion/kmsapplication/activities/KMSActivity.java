@@ -16,9 +16,6 @@ import com.evvania.saxion.kmsapplication.data.DownloadListHolder;
 
 import java.io.File;
 
-/**
- * The base of the app's screens.
- */
 public class KMSActivity extends AppCompatActivity {
 
     public boolean hasConnection() {

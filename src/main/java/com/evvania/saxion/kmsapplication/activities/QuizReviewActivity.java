@@ -15,9 +15,6 @@ import com.kaltura.client.types.AnswerCuePoint;
 import com.kaltura.client.types.OptionalAnswer;
 import com.kaltura.client.types.QuestionCuePoint;
 
-/**
- * Reviews the quiz of the entry given as ENTRY_ID.
- */
 public class QuizReviewActivity extends KMSActivity {
 
     public static final String ENTRY_ID = "entryId";

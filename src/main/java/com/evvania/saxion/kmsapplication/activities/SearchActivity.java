@@ -23,9 +23,6 @@ import com.evvania.saxion.kmsapplication.utils.Utils;
 
 import java.util.ArrayList;
 
-/**
- * Searches the instance's entries by name.
- */
 public class SearchActivity extends KMSActivity implements SearchSuggestionsAdapter.OnSuggestionClicked {
 
     private static final String SAVED_TERMS = "savedSearchTerms";

@@ -201,6 +201,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final KMSEntry entry = mEntryList.get(position);
 
                     new AlertDialog.Builder(mActivity)
@@ -213,7 +216,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // The stored files are deleted first, then the row is removed
                                     // and the whole list is refreshed, then the listener is told.
                                     DownloadListHolder.getInstance().deleteDownloadedEntry(mActivity, entry);
-                                    mEntryList.remove(position);
+                                    mEntryList.remove(entry);
                                     notifyDataSetChanged();
 
                                     if (mOnItemDeletedListener != null) {
@@ -246,6 +249,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     mCurrentPosition = getAdapterPosition();
+                    if (mCurrentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final KMSEntry entry = mEntryList.get(mCurrentPosition);
 
                     ((KMSApplication) mActivity.getApplicationContext()).setPlaylistData(mEntryList,null, mCurrentPosition, "", "Downloads", true);

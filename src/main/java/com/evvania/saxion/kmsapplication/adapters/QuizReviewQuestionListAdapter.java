@@ -55,9 +55,10 @@ public class QuizReviewQuestionListAdapter extends RecyclerView.Adapter<Recycler
             } else {
                 singleAdapterData = new ReviewAdapterData(question, correctAnswerMapping.get(question), questionAnswerMapping.get(question), false, false);
             }
-            // Assigned inside the loop, so with an empty question list lastSelectedPosition stays
-            // -1 and a later click has nothing to clear.
-            lastSelectedPosition = markSelected;
+            // Kept only as an index in the list; any other leaves -1, so a click clears nothing.
+            if (markSelected == i) {
+                lastSelectedPosition = markSelected;
+            }
             adapterData.add(singleAdapterData);
         }
 
@@ -85,6 +86,7 @@ public class QuizReviewQuestionListAdapter extends RecyclerView.Adapter<Recycler
         // Reset on every bind because holders are reused, and a selected bind sets dark text that
         // would otherwise carry over.
         viewHolder.mQuestionNumber.setTextColor(Color.parseColor("#ffffff"));
+        ViewCompat.setBackgroundTintList(viewHolder.mWrapper, null);
 
         // A missing answer or missing correct answer gets the mistake styling.
         if (answerCuePoint != null && correctAnswer != null) {

@@ -69,7 +69,7 @@ public class SearchSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.
             suggestionText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mCallback != null) {
+                    if (mCallback != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Position is read at click time so a reused holder reports the row it
                         // currently shows.
                         int position = getAdapterPosition();
@@ -85,7 +85,7 @@ public class SearchSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.
             starIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mCallback != null) {
+                    if (mCallback != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         int position = getAdapterPosition();
                         // The position passed along is the same index removeItem expects.
                         mCallback.onSuggestionIconClicked(mSuggestionList.get(position), position);
