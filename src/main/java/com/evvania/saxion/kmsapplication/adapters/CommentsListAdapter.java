@@ -106,7 +106,7 @@ public class CommentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             CommentViewHolder commentViewHolder = (CommentViewHolder) holder;
             // Only reached for non-null entries, because getItemViewType sends the null
             // placeholder to the progress row.
-            KMSComment comment = (KMSComment) mCommentsList.getObjects().get(position);
+            KMSComment comment = mCommentsList.getObjects().get(position);
             commentViewHolder.commentText.setText(comment.getText());
             commentViewHolder.commentDate.setText(Utils.getFormatterTimePassedFromDate(comment.getCreatedAt(), mActivity));
             // A comment with null replies is treated as having none.
@@ -200,12 +200,11 @@ public class CommentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Expects a non-empty list whose last element is the progress placeholder. On an empty list,
-     * remove(size - 1) throws. getObjects() must return an ArrayList for the cast to work. No
-     * notify call is made here. For example, [c1..c10, null] plus 10 comments with the flag set
-     * gives [c1..c20, null].
+     * remove(size - 1) throws. No notify call is made here. For example, [c1..c10, null] plus 10
+     * comments with the flag set gives [c1..c20, null].
      */
     public void addComments(ArrayList<KMSComment> commentsList, boolean shouldIncreaseNextPageLoadIndex) {
-        ArrayList<KMSComment> commentsArrayList = (ArrayList) mCommentsList.getObjects();
+        ArrayList<KMSComment> commentsArrayList = mCommentsList.getObjects();
         int index = commentsArrayList.size() - 1;
         commentsArrayList.remove(index);
         commentsArrayList.addAll(commentsList);
@@ -238,18 +237,18 @@ public class CommentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         private KMSComment getCurrentComment() {
             int position = getAdapterPosition();
-            return (KMSComment) mCommentsList.getObjects().get(position);
+            return mCommentsList.getObjects().get(position);
         }
 
         CommentViewHolder(View itemView) {
             super(itemView);
 
-            commentText = (TextView) itemView.findViewById(R.id.comment_text);
-            commentDate = (TextView) itemView.findViewById(R.id.comment_date);
-            commentAuthor = (TextView) itemView.findViewById(R.id.comment_author);
-            commentViewReplies = (TextView) itemView.findViewById(R.id.comment_view_replies_btn);
+            commentText = itemView.findViewById(R.id.comment_text);
+            commentDate = itemView.findViewById(R.id.comment_date);
+            commentAuthor = itemView.findViewById(R.id.comment_author);
+            commentViewReplies = itemView.findViewById(R.id.comment_view_replies_btn);
             commentViewReplies.setTextColor(Utils.getAppColor(mActivity));
-            commentReplyButton = (TextView) itemView.findViewById(R.id.comment_reply_btn);
+            commentReplyButton = itemView.findViewById(R.id.comment_reply_btn);
             commentReplyButton.setText(itemView.getContext().getString(R.string.reply));
             commentReplyButton.setTextColor(Utils.getAppColor(mActivity));
             commentDotSeperator = itemView.findViewById(R.id.comments_dot_separator);
@@ -394,7 +393,7 @@ public class CommentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(v);
             // The progress_item layout must contain a view with this id from the cast plugin's
             // resources.
-            progressBar = (ProgressBar) v.findViewById(com.kaltura.playkit.plugins.googlecast.R.id.progressBar);
+            progressBar = v.findViewById(com.kaltura.playkit.plugins.googlecast.R.id.progressBar);
         }
     }
 

@@ -173,28 +173,28 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public EntryViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.entry_title);
-            authorView = (TextView) itemView.findViewById(R.id.entry_author);
+            titleView = itemView.findViewById(R.id.entry_title);
+            authorView = itemView.findViewById(R.id.entry_author);
             KMSConfig config = KMS.getInstance(mActivity).getConfig();
             // With no config, or when publisher names are hidden, the author view is hidden but
             // still keeps its space.
             if (config == null || config.isHidePublisherName()) {
                 authorView.setVisibility(View.INVISIBLE);
             }
-            durationView = (TextView) itemView.findViewById(R.id.entry_duration);
-            imageView = (ImageView) itemView.findViewById(R.id.entry_image);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe_layout);
+            durationView = itemView.findViewById(R.id.entry_duration);
+            imageView = itemView.findViewById(R.id.entry_image);
+            swipeLayout = itemView.findViewById(R.id.swipe_layout);
             bottomWrapper1 = itemView.findViewById(R.id.bottom_wrapper1);
-            shareImage = (ImageView) itemView.findViewById(R.id.share_image);
-            saveToPlaylistImage = (ImageView) itemView.findViewById(R.id.save_to_playlist_image);
+            shareImage = itemView.findViewById(R.id.share_image);
+            saveToPlaylistImage = itemView.findViewById(R.id.save_to_playlist_image);
             // Save-to-playlist and watch-later are not offered for downloads.
             saveToPlaylistImage.setVisibility(View.GONE);
-            watchLaterImage = (ImageView) itemView.findViewById(R.id.watch_later_image);
+            watchLaterImage = itemView.findViewById(R.id.watch_later_image);
             watchLaterImage.setVisibility(View.GONE);
             bottomWrapper2 = itemView.findViewById(R.id.bottom_wrapper2);
-            downloadProgressBar = (ProgressBar) itemView.findViewById(R.id.downloadProgress);
-            mediaIndicatorView = (MediaIndicatorView)itemView.findViewById(R.id.media_indicator_view);
-            downloadButton = (ImageView) itemView.findViewById(R.id.download_button);
+            downloadProgressBar = itemView.findViewById(R.id.downloadProgress);
+            mediaIndicatorView = itemView.findViewById(R.id.media_indicator_view);
+            downloadButton = itemView.findViewById(R.id.download_button);
             // In this list the download button deletes the stored download after confirmation. The
             // position is taken at tap time.
             downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .show();
                 }
             });
-            likeImage = (ImageView) itemView.findViewById(R.id.like_image);
+            likeImage = itemView.findViewById(R.id.like_image);
             // Liking is shown disabled and dimmed in this list.
             likeImage.setEnabled(false);
             likeImage.setAlpha(0.5f);

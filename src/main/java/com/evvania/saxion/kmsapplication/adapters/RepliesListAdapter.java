@@ -127,9 +127,9 @@ public class RepliesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         CommentViewHolder(View itemView) {
             super(itemView);
-            replyText = (TextView) itemView.findViewById(R.id.reply_text);
-            replyDate = (TextView) itemView.findViewById(R.id.reply_date);
-            replyAuthor = (TextView) itemView.findViewById(R.id.reply_author);
+            replyText = itemView.findViewById(R.id.reply_text);
+            replyDate = itemView.findViewById(R.id.reply_date);
+            replyAuthor = itemView.findViewById(R.id.reply_author);
 
             replyContainer = itemView.findViewById(R.id.reply_container);
             // Offline, a long press shows a snackbar and is consumed without opening the menu.

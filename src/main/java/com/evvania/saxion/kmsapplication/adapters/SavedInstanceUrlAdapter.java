@@ -52,7 +52,7 @@ public class SavedInstanceUrlAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public SuggestionViewHolder(View itemView) {
             super(itemView);
-            suggestionText = (TextView) itemView.findViewById(R.id.url_suggestion_text);
+            suggestionText = itemView.findViewById(R.id.url_suggestion_text);
             // Set once per holder; the position is read at click time so a reused holder reports
             // the row it currently shows.
             suggestionText.setOnClickListener(new View.OnClickListener() {

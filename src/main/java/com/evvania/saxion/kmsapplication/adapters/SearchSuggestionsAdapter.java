@@ -63,7 +63,7 @@ public class SearchSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public SuggestionViewHolder(View itemView) {
             super(itemView);
-            suggestionText = (TextView) itemView.findViewById(R.id.suggestion_text);
+            suggestionText = itemView.findViewById(R.id.suggestion_text);
             // Placeholder only; every bind replaces it with the suggestion text.
             suggestionText.setText(itemView.getContext().getString(R.string.suggestions_search_term));
             suggestionText.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class SearchSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             });
 
-            starIcon = (ImageView) itemView.findViewById(R.id.suggestion_icon);
+            starIcon = itemView.findViewById(R.id.suggestion_icon);
             // SRC_ATOP paints the app colour only over the icon's opaque pixels, keeping its
             // shape.
             starIcon.setColorFilter(mAppColor, PorterDuff.Mode.SRC_ATOP);
