@@ -252,7 +252,6 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (mCurrentPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    final KMSEntry entry = mEntryList.get(mCurrentPosition);
 
                     ((KMSApplication) mActivity.getApplicationContext()).setPlaylistData(mEntryList,null, mCurrentPosition, "", "Downloads", true);
                     mActivity.playPlaylist();
