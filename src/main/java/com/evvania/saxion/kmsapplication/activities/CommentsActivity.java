@@ -24,7 +24,7 @@ public class CommentsActivity extends KMSActivity implements CommentsListAdapter
 
     public static final String ENTRY = "entry";
     private static final int PAGE_SIZE = 5;
-    private static final int REPLIES_REQUEST = 123;
+    public static final int REPLIES_REQUEST = 123;
 
     private KMS mKms;
     private KMSEntry mEntry;

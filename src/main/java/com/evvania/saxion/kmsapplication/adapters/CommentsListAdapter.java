@@ -336,9 +336,8 @@ public class CommentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // holder's adapter position.
                         commentRepliesActivity.putExtra(COMMENT_POSITION, position);
 
-                        // The result comes back to mActivity's onActivityResult with request code
-                        // 123.
-                        mActivity.startActivityForResult(commentRepliesActivity, 123);
+                        // The result comes back to mActivity's onActivityResult.
+                        mActivity.startActivityForResult(commentRepliesActivity, CommentsActivity.REPLIES_REQUEST);
                         mActivity.overridePendingTransition(R.anim.slide_in_left, R.anim.stay);
 
                         break;

@@ -85,7 +85,7 @@ public class QuizReviewQuestionListAdapter extends RecyclerView.Adapter<Recycler
 
         // Reset on every bind because holders are reused, and a selected bind sets dark text that
         // would otherwise carry over.
-        viewHolder.mQuestionNumber.setTextColor(Color.parseColor("#ffffff"));
+        viewHolder.mQuestionNumber.setTextColor(Color.WHITE);
         ViewCompat.setBackgroundTintList(viewHolder.mWrapper, null);
 
         // A missing answer or missing correct answer gets the mistake styling.
