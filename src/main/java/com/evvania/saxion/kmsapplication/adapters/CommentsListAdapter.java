@@ -89,11 +89,11 @@ public class CommentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView.ViewHolder viewHolder;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == VIEW_ITEM) {
-            View v1 = inflater.inflate(R.layout.comment_list_item, null);
-            viewHolder = new CommentViewHolder(v1);
+            View commentView = inflater.inflate(R.layout.comment_list_item, null);
+            viewHolder = new CommentViewHolder(commentView);
         } else {
-            View v2 = inflater.inflate(R.layout.progress_item, parent, false);
-            viewHolder = new ProgressViewHolder(v2);
+            View progressView = inflater.inflate(R.layout.progress_item, parent, false);
+            viewHolder = new ProgressViewHolder(progressView);
         }
         return viewHolder;
     }
@@ -300,10 +300,10 @@ public class CommentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 if (getCurrentComment().isAllowedToDelete()) {
                     MenuItem delete = menu.add(0, 3, 0, R.string.delete);
-                    delete.setOnMenuItemClickListener(this.menu);
+                    delete.setOnMenuItemClickListener(menuListener);
                 }
-                copy.setOnMenuItemClickListener(this.menu);
-                replyToComment.setOnMenuItemClickListener(this.menu);
+                copy.setOnMenuItemClickListener(menuListener);
+                replyToComment.setOnMenuItemClickListener(menuListener);
 
                 // Link handling is switched off while the menu is open. mSelectedTextView records
                 // the view so onContextMenuClosed can restore LinkMovementMethod.
@@ -315,7 +315,7 @@ public class CommentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         /**
          * One listener handles all menu items of this holder and dispatches on the item id.
          */
-        private final MenuItem.OnMenuItemClickListener menu = new MenuItem.OnMenuItemClickListener() {
+        private final MenuItem.OnMenuItemClickListener menuListener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -330,14 +330,14 @@ public class CommentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     case 2:
                         //reply
                         mApp.setCurrentComment(comment);
-                        Intent commentRepliesActivity = new Intent(mActivity, CommentRepliesActivity.class);
-                        commentRepliesActivity.putExtra(IS_ADD_REPLY_FOCUSED, true);
+                        Intent intent = new Intent(mActivity, CommentRepliesActivity.class);
+                        intent.putExtra(IS_ADD_REPLY_FOCUSED, true);
                         // Sends the adapter's position field (set through setPosition), not this
                         // holder's adapter position.
-                        commentRepliesActivity.putExtra(COMMENT_POSITION, position);
+                        intent.putExtra(COMMENT_POSITION, position);
 
                         // The result comes back to mActivity's onActivityResult.
-                        mActivity.startActivityForResult(commentRepliesActivity, CommentsActivity.REPLIES_REQUEST);
+                        mActivity.startActivityForResult(intent, CommentsActivity.REPLIES_REQUEST);
                         mActivity.overridePendingTransition(R.anim.slide_in_left, R.anim.stay);
 
                         break;

@@ -49,8 +49,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.entry_list_item, null);
-        return new EntryViewHolder(v1);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.entry_list_item, null);
+        return new EntryViewHolder(view);
 
     }
 
@@ -104,8 +104,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // The thumbnail is read from "<entry id>.jpeg" in the app files directory. If the file
             // is missing or cannot be decoded, decodeFile returns null and the image is cleared.
-            Bitmap myBitmap = BitmapFactory.decodeFile(mActivity.getFilesDir() + "/" + entry.getId() + ".jpeg");
-            entryViewHolder.imageView.setImageBitmap(myBitmap);
+            Bitmap thumbnail = BitmapFactory.decodeFile(mActivity.getFilesDir() + "/" + entry.getId() + ".jpeg");
+            entryViewHolder.imageView.setImageBitmap(thumbnail);
 
             // The right edge reveals bottomWrapper1 and the left edge reveals bottomWrapper2.
             entryViewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);

@@ -38,12 +38,12 @@ public class QuizReviewQuestionListAdapter extends RecyclerView.Adapter<Recycler
      * markSelected is the index of the question highlighted first; a value outside the list, such
      * as -1, highlights none.
      */
-    public QuizReviewQuestionListAdapter(Context activity, KMSQuizData KMSQuizData, int markSelected, QuizReviewListener listener) {
+    public QuizReviewQuestionListAdapter(Context activity, KMSQuizData quizData, int markSelected, QuizReviewListener listener) {
         this.mActivity = activity;
 
-        Map<QuestionCuePoint, AnswerCuePoint> questionAnswerMapping = KMSQuizData.getQuestionAnswerMapping();
-        Map<QuestionCuePoint, OptionalAnswer> correctAnswerMapping = KMSQuizData.getCorrectQuestionAnswerMapping();
-        List<QuestionCuePoint> questionsList = KMSQuizData.getQuestionsList();
+        Map<QuestionCuePoint, AnswerCuePoint> questionAnswerMapping = quizData.getQuestionAnswerMapping();
+        Map<QuestionCuePoint, OptionalAnswer> correctAnswerMapping = quizData.getCorrectQuestionAnswerMapping();
+        List<QuestionCuePoint> questionsList = quizData.getQuestionsList();
 
         for (int i = 0; i < questionsList.size(); i++) {
             QuestionCuePoint question = questionsList.get(i);

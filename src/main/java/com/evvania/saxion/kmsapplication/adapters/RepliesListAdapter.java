@@ -32,11 +32,11 @@ public class RepliesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private KMSComment mComment;
     private final List<KMSComment> replies;
 
-    public RepliesListAdapter(KMSComment mComment, KMSActivity activity) {
-        this.mComment = mComment;
+    public RepliesListAdapter(KMSComment comment, KMSActivity activity) {
+        this.mComment = comment;
         // Item count and deletion use this stored list, while binding reads mComment.getReplies()
         // again; rows stay consistent only while both refer to the same list.
-        this.replies = mComment.getReplies();
+        this.replies = comment.getReplies();
         this.mActivity = activity;
         this.mKms = KMS.getInstance(mActivity);
     }
@@ -45,12 +45,12 @@ public class RepliesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.reply_list_item, null);
-        return new CommentViewHolder(view);
+        return new ReplyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final CommentViewHolder viewHolder = (CommentViewHolder) holder;
+        final ReplyViewHolder viewHolder = (ReplyViewHolder) holder;
 
         KMSComment comment = mComment.getReplies().get(position);
 
@@ -66,7 +66,7 @@ public class RepliesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return replies != null ? replies.size() : 0;
     }
 
-    public class CommentViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
+    public class ReplyViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
         TextView replyText;
         TextView replyDate;
         TextView replyAuthor;
@@ -76,7 +76,7 @@ public class RepliesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * Shared by both menu items; IDs 1 (copy) and 3 (delete) must match those added in
          * onCreateContextMenu.
          */
-        private final MenuItem.OnMenuItemClickListener menu = new MenuItem.OnMenuItemClickListener() {
+        private final MenuItem.OnMenuItemClickListener menuListener = new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // The reply is resolved from the current adapter position when the item is
@@ -97,7 +97,7 @@ public class RepliesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         String commentId = comment.getCommentId();
                                         mKms.getCommentsController().deleteComment(commentId, new KMSCommentsController.OnDeleteCommentsListener() {
                                             @Override
-                                            public void onDeleteCommentsCompleted(String errorMessage) {
+                                            public void onDeleteCommentsCompleted(String commentId) {
 
                                             }
 
@@ -125,7 +125,7 @@ public class RepliesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         };
 
-        CommentViewHolder(View itemView) {
+        ReplyViewHolder(View itemView) {
             super(itemView);
             replyText = itemView.findViewById(R.id.reply_text);
             replyDate = itemView.findViewById(R.id.reply_date);
@@ -153,9 +153,9 @@ public class RepliesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Delete is offered only when the reply reports it is allowed to be deleted.
             if(getCurrentReply().isAllowedToDelete()){
                 MenuItem deleteItem = contextMenu.add(Menu.NONE, 3, Menu.NONE, R.string.delete);
-                deleteItem.setOnMenuItemClickListener(menu);
+                deleteItem.setOnMenuItemClickListener(menuListener);
             }
-            copy.setOnMenuItemClickListener(menu);
+            copy.setOnMenuItemClickListener(menuListener);
         }
 
         /**
